@@ -1,0 +1,17 @@
+package com.SolbeRio;
+
+import android.content.DialogInterface;
+
+class NoNetworkOkListener2 implements DialogInterface.OnClickListener {
+    final NoNetworkRunnable2 runnable;
+
+    NoNetworkOkListener2(NoNetworkRunnable2 NoNetworkRunnable2) {
+        this.runnable = NoNetworkRunnable2;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        // Ok finishes the whole news screen rather than only closing this alert.
+        this.runnable.activity.finish();
+    }
+}
