@@ -23,7 +23,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 	public GCMIntentService() {
 		// The sender ID passed to the base class decides which sender's registration and messages
 		// this service handles.
-		super("YOUR_GCM_SENDER_ID");
+		super(CommonUtilities.SENDER_ID);
 	}
 
 	@Override

@@ -251,8 +251,10 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 			} else {
 				// Reset before every load. A story without images then leaves an empty URL, which
 				// decodeImage turns into null, clearing the previous picture. The lists are
-				// cleared so categories do not pile up across stories.
+				// cleared so categories do not pile up across stories. dateS stays null when the
+				// load fails.
 				bigimageS = "";
+				dateS = null;
 				catDisp.clear();
 				catId.clear();
 				getData(url);
@@ -264,6 +266,9 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			if (isNetworkConnected()) {
+				if (dateS == null) {
+					return; // getData failed and has shown its alert
+				}
 				title_text.setText(titleS);
 				// decodeImage downloads on the UI thread. A bad or empty URL yields null, which
 				// clears the image view.

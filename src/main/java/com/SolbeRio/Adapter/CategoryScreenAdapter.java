@@ -135,15 +135,15 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 			holder.des.setTypeface(typefont);
 
 			holder.date_time.setTypeface(typefont);
-			// If a story has no image, this fails silently and the row is still shown without one.
+			// The tag is the URL of the story's own picture. If a story has no image, this fails
+			// silently and the row is still shown without one.
 			try {
 
-				holder.image.setTag(CategoryActivity.carrayList_image.get(i));
+				image = CategoryActivity.TotalDataArray.get(position).storyArr
+						.get(i).imageArr.get(0).smallurl;
+				holder.image.setTag(image);
 
-				IL.DisplayImage(
-						CategoryActivity.TotalDataArray.get(position).storyArr
-								.get(i).imageArr.get(0).smallurl,
-						holder.image);
+				IL.DisplayImage(image, holder.image);
 
 				notifyDataSetChanged();
 

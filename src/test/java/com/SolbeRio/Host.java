@@ -1,0 +1,68 @@
+package com.SolbeRio;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.os.Looper;
+
+import java.io.File;
+import java.util.function.BooleanSupplier;
+
+import newsserver.NewsServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+/**
+ * Does the host's part for the app: the news server stand-in runs around each run, background
+ * work is waited for on the main looper, and services that the app starts are run.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Host {
+
+	protected NewsServer server;
+
+	@Before
+	public void startServer() throws Exception {
+		server = new NewsServer(new File("stubs/server/newsserver")).start();
+	}
+
+	@After
+	public void stopServer() {
+		server.stop();
+	}
+
+	/** Runs the main looper until the condition holds; fails after 10 s. */
+	protected static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long deadline = System.currentTimeMillis() + 10000;
+		shadowOf(Looper.getMainLooper()).idle();
+		while (!condition.getAsBoolean()) {
+			if (System.currentTimeMillis() > deadline) {
+				throw new AssertionError("timed out waiting for the screen");
+			}
+			Thread.sleep(20);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	/** Runs each service that the app has started, as the system would, and waits for it. */
+	protected static void runStartedServices() throws InterruptedException {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			final GCMIntentService service = Robolectric.buildService(GCMIntentService.class, intent)
+					.create().startCommand(0, 1).get();
+			waitFor(() -> shadowOf(service).isStoppedBySelf());
+		}
+	}
+
+	protected static String alertMessage() {
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		return alert == null || !alert.isShowing() ? null : shadowOf(alert).getMessage().toString();
+	}
+}

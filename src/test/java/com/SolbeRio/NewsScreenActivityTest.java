@@ -1,0 +1,50 @@
+package com.SolbeRio;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+public class NewsScreenActivityTest extends Host {
+
+	@Test
+	public void listsTheServersCategoriesAndOpensOne() throws Exception {
+		NewsScreenActivity activity = Robolectric.setupActivity(NewsScreenActivity.class);
+		ListView list = (ListView) activity.findViewById(R.id.listnews);
+		waitFor(() -> list.getAdapter() != null);
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Sports", list.getAdapter().getItem(1));
+		shadowOf(list).performItemClick(1);
+		Intent next = shadowOf(activity).getNextStartedActivity();
+		assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("102", next.getStringExtra("id"));
+	}
+
+	@Test
+	public void serverDownShowsAlertWhoseOkFinishes() throws Exception {
+		server.stop();
+		NewsScreenActivity activity = Robolectric.setupActivity(NewsScreenActivity.class);
+		waitFor(() -> alertMessage() != null);
+		assertEquals("service unavailable, please try again later", alertMessage());
+		assertTrue(!activity.progressDialog.isShowing());
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(activity::isFinishing);
+		server.start();
+	}
+
+	@Test
+	public void displayMessageShowsInDisplay() throws Exception {
+		NewsScreenActivity activity = Robolectric.setupActivity(NewsScreenActivity.class);
+		CommonUtilities.displayMessage(activity, "hello there");
+		TextView display = (TextView) activity.findViewById(R.id.display);
+		waitFor(() -> display.getText().toString().contains("hello there"));
+	}
+}
