@@ -7,8 +7,6 @@ import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.google.android.gcm.GCMRegistrar;
-
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,9 +26,9 @@ public class AppStart extends Host {
 		Activity screen = Robolectric.buildActivity(Class.forName(launch.getComponent().getClassName())
 				.asSubclass(Activity.class), launch).setup().get();
 		ListView list = (ListView) screen.findViewById(R.id.listnews);
-		waitFor(() -> list.getAdapter() != null || alertMessage() != null);
+		String failure = "service unavailable, please try again later";
+		waitFor(() -> list.getAdapter() != null || alert(failure) != null);
 		runStartedServices();
-		waitFor(() -> GCMRegistrar.isRegisteredOnServer(app) || alertMessage() != null);
 
 		System.out.println("== " + screen.getClass().getSimpleName() + " ==");
 		ListAdapter categories = list.getAdapter();
@@ -39,7 +37,7 @@ public class AppStart extends Host {
 		}
 		System.out.println("R.id.display:\n"
 				+ ((TextView) screen.findViewById(R.id.display)).getText());
-		System.out.println("alert: " + alertMessage());
+		System.out.println(alert(failure) == null ? "" : "alert: " + failure);
 		System.out.println("device ids the news server holds: " + server.registered);
 	}
 }

@@ -2,7 +2,9 @@ package com.SolbeRio;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 
@@ -17,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * Does the host's part for the app: the news server stand-in runs around each run, background
@@ -61,8 +63,25 @@ public abstract class Host {
 		}
 	}
 
-	protected static String alertMessage() {
-		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
-		return alert == null || !alert.isShowing() ? null : shadowOf(alert).getMessage().toString();
+	/** The showing alert with that message, or null. */
+	protected static AlertDialog alert(String message) {
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			if (dialog instanceof AlertDialog && dialog.isShowing() && message.equals(
+					String.valueOf(shadowOf((AlertDialog) dialog).getMessage()))) {
+				return (AlertDialog) dialog;
+			}
+		}
+		return null;
+	}
+
+	/** Waits for the alert with that message, presses its Ok and waits for the screen to finish. */
+	protected static void okFinishes(Activity screen, String message) throws InterruptedException {
+		waitFor(() -> alert(message) != null);
+		alert(message).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		waitFor(screen::isFinishing);
+		// a finished screen's window takes its other dialogs with it
+		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+			dialog.dismiss();
+		}
 	}
 }

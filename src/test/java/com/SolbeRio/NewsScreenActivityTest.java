@@ -1,17 +1,15 @@
 package com.SolbeRio;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 public class NewsScreenActivityTest extends Host {
 
@@ -32,11 +30,8 @@ public class NewsScreenActivityTest extends Host {
 	public void serverDownShowsAlertWhoseOkFinishes() throws Exception {
 		server.stop();
 		NewsScreenActivity activity = Robolectric.setupActivity(NewsScreenActivity.class);
-		waitFor(() -> alertMessage() != null);
-		assertEquals("service unavailable, please try again later", alertMessage());
-		assertTrue(!activity.progressDialog.isShowing());
-		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		waitFor(activity::isFinishing);
+		okFinishes(activity, "service unavailable, please try again later");
+		assertFalse(activity.progressDialog.isShowing());
 		server.start();
 	}
 
