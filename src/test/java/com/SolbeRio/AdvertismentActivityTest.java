@@ -31,8 +31,7 @@ public class AdvertismentActivityTest extends Host {
 		activity.findViewById(R.id.adv_refresh_btn).performClick();
 		assertEquals(PAGE, shadow.getLastLoadedUrl());
 		activity.findViewById(R.id.adv_home).performClick();
-		assertEquals(NewsScreenActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertOpened(activity, NewsScreenActivity.class, null);
 		assertTrue(activity.isFinishing());
 		AdvertismentActivity other = open();
 		other.findViewById(R.id.add_back_button).performClick();

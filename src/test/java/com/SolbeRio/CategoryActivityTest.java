@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
+import android.graphics.drawable.Drawable;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -25,7 +23,6 @@ import java.util.Date;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class CategoryActivityTest extends Host {
 
@@ -34,56 +31,56 @@ public class CategoryActivityTest extends Host {
 				new Intent().putExtra("id", id)).setup().get();
 	}
 
-	/** The stories of the list's only row, once they are laid out. */
-	private static ViewGroup stories(CategoryActivity activity) throws Exception {
+	/** The list's only row (its category), once it is laid out. */
+	private static View row(CategoryActivity activity) throws InterruptedException {
 		ListView list = (ListView) activity.findViewById(R.id.category_listview);
 		waitFor(() -> list.getChildCount() > 0);
-		return (ViewGroup) list.getChildAt(0).findViewById(R.id.data);
+		return list.getChildAt(0);
 	}
 
-	private static String text(View row, int id) {
-		return ((TextView) row.findViewById(id)).getText().toString();
+	private static View story(View row, int i) {
+		return ((ViewGroup) row.findViewById(R.id.data)).getChildAt(i);
+	}
+
+	private static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
+	/** The colour of story i's thumbnail in the row shown now, or 0 without a picture. */
+	private static int thumbnail(CategoryActivity activity, int i) {
+		View row = ((ListView) activity.findViewById(R.id.category_listview)).getChildAt(0);
+		Drawable picture = ((ImageView) story(row, i).findViewById(R.id.image)).getDrawable();
+		return picture instanceof BitmapDrawable ? ((BitmapDrawable) picture).getBitmap().getPixel(1, 1) : 0;
 	}
 
 	@Test
 	public void listsTheCategorysStoriesWithDatesAndThumbnails() throws Exception {
 		CategoryActivity.carrayList_image.clear(); // as on the app's first load
 		CategoryActivity activity = open("101");
-		ViewGroup stories = stories(activity);
-		ListView list = (ListView) activity.findViewById(R.id.category_listview);
-		assertEquals("Local", text(list.getChildAt(0), R.id.header_title));
-		assertEquals(3, stories.getChildCount());
-		assertEquals("Harbour front reopens", text(stories.getChildAt(0), R.id.short_text));
-		assertEquals("The vote moves to next week.", text(stories.getChildAt(1), R.id.des));
-		assertTrue(text(stories.getChildAt(0), R.id.date_time).matches(" \\d\\d:\\d\\d[AP]M"));
+		View row = row(activity);
+		assertEquals("Local", text(row, R.id.header_title));
+		assertEquals(3, ((ViewGroup) row.findViewById(R.id.data)).getChildCount());
+		assertEquals("Harbour front reopens", text(story(row, 0), R.id.short_text));
+		assertEquals("The vote moves to next week.", text(story(row, 1), R.id.des));
+		assertTrue(text(story(row, 0), R.id.date_time).matches(" \\d\\d:\\d\\d[AP]M"));
 		String twoDaysAgo = new SimpleDateFormat("dd.MM.yyyy").format(
 				new Date(System.currentTimeMillis() - 2880 * 60000L));
-		assertEquals(twoDaysAgo, text(stories.getChildAt(1), R.id.date_time));
+		assertEquals(twoDaysAgo, text(story(row, 1), R.id.date_time));
 		// the third story's picture shows although the second has none
-		waitFor(() -> {
-			try {
-				ViewGroup rows = stories(activity);
-				return thumbnail(rows.getChildAt(0)) == 0xFF0277BD
-						&& thumbnail(rows.getChildAt(2)) == 0xFFF9A825;
-			} catch (Exception e) {
-				throw new AssertionError(e);
-			}
-		});
-		assertNull(((ImageView) stories(activity).getChildAt(1).findViewById(R.id.image)).getDrawable());
+		waitFor(() -> thumbnail(activity, 0) == 0xFF0277BD && thumbnail(activity, 2) == 0xFFF9A825);
+		assertEquals(0, thumbnail(activity, 1));
 	}
 
 	@Test
 	public void refreshLoadsAgainBackAndHomeFinishHeaderOpensItsCategory() throws Exception {
 		CategoryActivity activity = open("102");
 		ListView list = (ListView) activity.findViewById(R.id.category_listview);
-		stories(activity);
+		row(activity);
 		Object loaded = list.getAdapter();
 		activity.findViewById(R.id.refresh_btn).performClick();
 		waitFor(() -> list.getAdapter() != loaded);
-		list.getChildAt(0).findViewById(R.id.header_title).performClick();
-		Intent header = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), header.getComponent().getClassName());
-		assertEquals("102", header.getStringExtra("id"));
+		row(activity).findViewById(R.id.header_title).performClick();
+		assertOpened(activity, CategoryActivity.class, "102");
 		activity.findViewById(R.id.button1).performClick();
 		assertTrue(activity.isFinishing());
 		CategoryActivity other = open("103");
@@ -94,7 +91,7 @@ public class CategoryActivityTest extends Host {
 	@Test
 	public void adStoryShowsItsPictureAndATouchOpensTheAdPage() throws Exception {
 		CategoryActivity activity = open("102");
-		View ad = stories(activity).getChildAt(2);
+		View ad = story(row(activity), 2);
 		assertEquals(View.GONE, ad.findViewById(R.id.short_text).getVisibility());
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.sub_llAdd).getVisibility());
 		View web = ad.findViewById(R.id.imgAdd);
@@ -104,37 +101,18 @@ public class CategoryActivityTest extends Host {
 		web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
-		Intent opened = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AdvertismentActivity.class.getName(), opened.getComponent().getClassName());
-		assertEquals("http://newsfeed.example/tickets.html", opened.getStringExtra("id"));
+		assertOpened(activity, AdvertismentActivity.class, "http://newsfeed.example/tickets.html");
 	}
 
 	@Test
 	public void tappingAStoryOpensIt() throws Exception {
 		CategoryActivity activity = open("103");
-		stories(activity).getChildAt(1).performClick();
-		Intent story = shadowOf(activity).getNextStartedActivity();
-		assertEquals(ShowFullDescriprion.class.getName(), story.getComponent().getClassName());
-		assertEquals("3002", story.getStringExtra("id"));
+		story(row(activity), 1).performClick();
+		assertOpened(activity, ShowFullDescriprion.class, "3002");
 	}
 
 	@Test
 	public void noNetworkAndServerFailuresShowAlertsWhoseOkFinishes() throws Exception {
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
-		okFinishes(open("101"), "Internet Connection Reqired To Use this Application");
-		shadowOf(network).setActiveNetworkInfo(active);
-		okFinishes(open("999"), "service unavailable, please try again later");
-		server.stop();
-		okFinishes(open("101"), "service unavailable, please try again later");
-		server.start();
-	}
-
-	private static int thumbnail(View story) {
-		ImageView image = (ImageView) story.findViewById(R.id.image);
-		return image.getDrawable() instanceof BitmapDrawable
-				? ((BitmapDrawable) image.getDrawable()).getBitmap().getPixel(1, 1) : 0;
+		failuresShowAlertsWhoseOkFinishes(this::open, "101");
 	}
 }

@@ -1,11 +1,15 @@
 package com.SolbeRio;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 
 import java.io.File;
@@ -83,5 +87,30 @@ public abstract class Host {
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
 			dialog.dismiss();
 		}
+	}
+
+	/** Asserts that the screen's last start opened that screen with that "id" extra. */
+	protected static void assertOpened(Activity from, Class<? extends Activity> screen, String id) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), next.getComponent().getClassName());
+		assertEquals(id, next.getStringExtra("id"));
+	}
+
+	protected interface Opener {
+		Activity open(String id) throws Exception;
+	}
+
+	/** Opens the screen with no network, with an unknown id and with the server down. */
+	protected void failuresShowAlertsWhoseOkFinishes(Opener screen, String id) throws Exception {
+		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		NetworkInfo active = network.getActiveNetworkInfo();
+		shadowOf(network).setActiveNetworkInfo(null);
+		okFinishes(screen.open(id), "Internet Connection Reqired To Use this Application");
+		shadowOf(network).setActiveNetworkInfo(active);
+		okFinishes(screen.open("999"), "service unavailable, please try again later");
+		server.stop();
+		okFinishes(screen.open(id), "service unavailable, please try again later");
+		server.start();
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -21,9 +20,7 @@ public class NewsScreenActivityTest extends Host {
 		assertEquals(3, list.getAdapter().getCount());
 		assertEquals("Sports", list.getAdapter().getItem(1));
 		shadowOf(list).performItemClick(1);
-		Intent next = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("102", next.getStringExtra("id"));
+		assertOpened(activity, CategoryActivity.class, "102");
 	}
 
 	@Test

@@ -3,12 +3,8 @@ package com.SolbeRio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.ViewGroup;
@@ -17,7 +13,6 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 public class ShowFullDescriprionTest extends Host {
 
@@ -45,9 +40,7 @@ public class ShowFullDescriprionTest extends Host {
 		assertEquals(2, categories.getChildCount());
 		assertEquals("Sports", ((TextView) categories.getChildAt(1)).getText().toString());
 		categories.getChildAt(1).performClick();
-		Intent category = shadowOf(activity).getNextStartedActivity();
-		assertEquals(CategoryActivity.class.getName(), category.getComponent().getClassName());
-		assertEquals("102", category.getStringExtra("id"));
+		assertOpened(activity, CategoryActivity.class, "102");
 	}
 
 	@Test
@@ -57,9 +50,7 @@ public class ShowFullDescriprionTest extends Host {
 		assertEquals(1, ad.getChildCount());
 		assertNotNull(((GifDecoderView) ad.getChildAt(0)).getDrawable());
 		ad.performClick();
-		Intent page = shadowOf(activity).getNextStartedActivity();
-		assertEquals(AdvertismentActivity.class.getName(), page.getComponent().getClassName());
-		assertEquals("http://newsfeed.example/tickets.html", page.getStringExtra("id"));
+		assertOpened(activity, AdvertismentActivity.class, "http://newsfeed.example/tickets.html");
 	}
 
 	@Test
@@ -74,8 +65,7 @@ public class ShowFullDescriprionTest extends Host {
 		swipe(activity, 50, 300);
 		waitFor(() -> title(activity).equals("Harbour front reopens"));
 		activity.findViewById(R.id.showfull_des_home).performClick();
-		assertEquals(NewsScreenActivity.class.getName(),
-				shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+		assertOpened(activity, NewsScreenActivity.class, null);
 		assertTrue(activity.isFinishing());
 		ShowFullDescriprion other = open("3001");
 		other.findViewById(R.id.button1).performClick();
@@ -91,16 +81,7 @@ public class ShowFullDescriprionTest extends Host {
 
 	@Test
 	public void noNetworkAndServerFailuresShowAlertsWhoseOkFinishes() throws Exception {
-		ConnectivityManager network = (ConnectivityManager) RuntimeEnvironment.getApplication()
-				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo active = network.getActiveNetworkInfo();
-		shadowOf(network).setActiveNetworkInfo(null);
-		okFinishes(open("1001"), "Internet Connection Reqired To Use this Application");
-		shadowOf(network).setActiveNetworkInfo(active);
 		ShowFullDescriprion.dateS = null; // as on the app's first load
-		okFinishes(open("999"), "service unavailable, please try again later");
-		server.stop();
-		okFinishes(open("1001"), "service unavailable, please try again later");
-		server.start();
+		failuresShowAlertsWhoseOkFinishes(ShowFullDescriprionTest::open, "1001");
 	}
 }
