@@ -13,7 +13,6 @@ public class GifDecoderView extends ImageView {
 
 	public GifDecoderView(Context context, InputStream stream) {
 		super(context);
-		setScaleType(ScaleType.FIT_CENTER);
 		setImageBitmap(BitmapFactory.decodeStream(stream));
 	}
 }

@@ -252,7 +252,7 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 				// Reset before every load. A story without images then leaves an empty URL, which
 				// decodeImage turns into null, clearing the previous picture. The lists are
 				// cleared so categories do not pile up across stories. dateS stays null when the
-				// load fails.
+				// load fails before the story's Date is read.
 				bigimageS = "";
 				dateS = null;
 				catDisp.clear();

@@ -42,7 +42,10 @@ public class ImageLoader {
 		imageView.setImageResource(R.drawable.stub);
 		downloader.execute(new Runnable() {
 			public void run() {
-				final Bitmap fetched = ShowFullDescriprion.decodeImage(url);
+				// a row bound again while this waited may have fetched it already
+				Bitmap cached = cache.get(url);
+				final Bitmap fetched = cached != null ? cached : ShowFullDescriprion
+						.decodeImage(url);
 				if (fetched == null) {
 					return;
 				}
