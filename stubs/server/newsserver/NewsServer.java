@@ -74,9 +74,7 @@ public class NewsServer {
 			if (path.equals("/json/categories")) {
 				JSONArray list = new JSONArray();
 				for (int i = 0; i < categories.length(); i++) {
-					list.put(new JSONObject()
-							.put("CategoryEID", categories.getJSONObject(i).getString("CategoryEID"))
-							.put("CategoryDisplay", categories.getJSONObject(i).getString("CategoryDisplay")));
+					list.put(summary(categories.getJSONObject(i)));
 				}
 				body = bytes(list.toString());
 			} else if (path.startsWith("/json/category/")) {
@@ -153,9 +151,7 @@ public class NewsServer {
 			JSONArray ids = categories.getJSONObject(i).getJSONArray("stories");
 			for (int j = 0; j < ids.length(); j++) {
 				if (ids.getString(j).equals(id)) {
-					inCategories.put(new JSONObject()
-							.put("CategoryEID", categories.getJSONObject(i).getString("CategoryEID"))
-							.put("CategoryDisplay", categories.getJSONObject(i).getString("CategoryDisplay")));
+					inCategories.put(summary(categories.getJSONObject(i)));
 					if (neighbours == null) {
 						neighbours = new JSONArray().put(ids.getString((j + 1) % ids.length()))
 								.put(ids.getString((j + ids.length() - 1) % ids.length()));
@@ -175,6 +171,13 @@ public class NewsServer {
 				.put("PrevStoryEID", neighbours.getString(1))
 				.put("advertising", ads)
 				.put("categories", inCategories);
+	}
+
+	/** A category as the category list and a story name it. */
+	private static JSONObject summary(JSONObject category) throws Exception {
+		return new JSONObject()
+				.put("CategoryEID", category.getString("CategoryEID"))
+				.put("CategoryDisplay", category.getString("CategoryDisplay"));
 	}
 
 	/** Title, Date and images, which a story has in both answers. */
