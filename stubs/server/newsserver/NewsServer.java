@@ -132,7 +132,7 @@ public class NewsServer {
 			JSONObject ad = story.optJSONObject("advertising");
 			shortStories.put(common(story)
 					.put("StoryEID", story.getString("StoryEID"))
-					.put("Description", story.getString("Description"))
+					.put("Description", story.opt("Description"))
 					.put("advertising", ad == null ? "null" : ad));
 		}
 		return new JSONObject()

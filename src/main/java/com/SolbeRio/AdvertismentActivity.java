@@ -53,7 +53,7 @@ public class AdvertismentActivity extends Activity {
 		// Disable Pinch to Zoom function
 		adview.getSettings().setBuiltInZoomControls(false);
 		adview.getSettings().setRenderPriority(WebSettings.RenderPriority.HIGH);
-		progressBar = new ProgressBar(getBaseContext());
+		progressBar.setVisibility(View.VISIBLE);
 		setProgressBarIndeterminateVisibility(true);
 
 		// Wide viewport

@@ -50,8 +50,7 @@ public class CategoryActivity extends Activity {
 	 * For each story, getData appends one entry to the title, des, date_time, convert_date and
 	 * story_id lists. It appends one entry per category to header, category_id and nextswipe, and
 	 * one per image to image and big_image, so image indices do not line up with story indices.
-	 * getData clears only TotalDataArray and carrayList_advertising; the other lists keep entries
-	 * from earlier loads.
+	 * getData clears them, with TotalDataArray and carrayList_advertising, when an answer arrives.
 	 */
 	public static ArrayList<String> carrayList_header = new ArrayList<String>();
 	public static ArrayList<String> carrayList_title = new ArrayList<String>();
@@ -149,6 +148,9 @@ public class CategoryActivity extends Activity {
 			// error alert closes it.
 			progressDialog.setCancelable(false);
 			progressDialog.show();
+			// The load refills the lists that the adapter reads, off the UI thread; the list lets go
+			// of it until onPostExecute sets a new one.
+			category_list.setAdapter(null);
 		}
 
 		@Override
@@ -193,7 +195,8 @@ public class CategoryActivity extends Activity {
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
 			// The adapter is built only when at least one title has been collected and a network
-			// is still active.
+			// is still active. With no title (no story, or a failure whose alert is up) the list
+			// stays empty and the dialog goes.
 			if (carrayList_title.size() > 0) {
 				if (isNetworkConnected()) {
 					adp = new CategoryScreenAdapter(CategoryActivity.this);
@@ -225,6 +228,8 @@ public class CategoryActivity extends Activity {
 						}
 					});
 				}
+			} else {
+				progressDialog.dismiss();
 			}
 
 		}
@@ -288,9 +293,19 @@ public class CategoryActivity extends Activity {
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse res = httpClient.execute(request);
 			// This runs only after execute returns, so a failed request leaves the previous
-			// TotalDataArray unchanged.
+			// TotalDataArray and lists unchanged.
 			TotalDataArray.clear();
 			carrayList_advertising.clear();
+			carrayList_header.clear();
+			carrayList_title.clear();
+			carrayList_des.clear();
+			carrayList_date_time.clear();
+			carrayList_convert_date.clear();
+			carrayList_image.clear();
+			carrayList_big_image.clear();
+			carrayList_category_id.clear();
+			carrayList_story_id.clear();
+			nextswipe.clear();
 
 			String JsonResponseData = EntityUtils.toString(res.getEntity());
 			// The body must be a top-level JSON array of category objects; anything else goes to

@@ -110,13 +110,14 @@ public class NewsScreenActivity extends Activity {
 		@Override
 		protected void onPostExecute(Void result) {
 			super.onPostExecute(result);
-			// On a failure the NoNetworkRunnable alert has already closed the dialog.
+			// On a failure the NoNetworkRunnable alert has already closed the dialog; an empty
+			// answer leaves the list empty.
 			if (carrayList_header.size() > 0) {
 				listnews.setAdapter(new ArrayAdapter<String>(
 						NewsScreenActivity.this, R.layout.newsscren_row,
 						R.id.header_title, carrayList_header));
-				progressDialog.dismiss();
 			}
+			progressDialog.dismiss();
 		}
 	}
 

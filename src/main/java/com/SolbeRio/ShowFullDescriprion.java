@@ -139,11 +139,11 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 		des_text.setTypeface(typefont);
 		date_time_txt.setTypeface(typefont);
 
-		// images are downloaded on the UI thread, so network access there is allowed
+		// the ad picture is downloaded on the UI thread, so network access there is allowed
 		if (Build.VERSION.SDK_INT > 9) {
 			// onPostExecute runs on the UI thread only after onCreate returns. So this policy is
-			// already in force for the image and ad downloads done there, even though the task was
-			// started above.
+			// already in force for the ad download done there, even though the task was started
+			// above.
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder()
 					.permitAll().build();
 			StrictMode.setThreadPolicy(policy);
@@ -258,6 +258,7 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 				catDisp.clear();
 				catId.clear();
 				getData(url);
+				bm = decodeImage(bigimageS);
 			}
 			return null;
 		}
@@ -270,9 +271,9 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 					return; // getData failed and has shown its alert
 				}
 				title_text.setText(titleS);
-				// decodeImage downloads on the UI thread. A bad or empty URL yields null, which
+				// doInBackground downloaded the picture. A bad or empty URL yields null, which
 				// clears the image view.
-				show_image.setImageBitmap(decodeImage(bigimageS));
+				show_image.setImageBitmap(bm);
 				try {
 					progressDialog.dismiss();
 					des_text.setText(Html.fromHtml(descS));
@@ -329,6 +330,7 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 								.getContent();
 						GifDecoderView webview1 = new GifDecoderView(
 								ShowFullDescriprion.this, is);
+						is.close();
 						// The GIF view borrows adv_image's layout params so it takes the same size
 						// and placement.
 						llAdv.addView(webview1, adv_image.getLayoutParams());

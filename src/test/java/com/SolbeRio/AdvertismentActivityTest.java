@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 
 import org.junit.Test;
@@ -26,6 +27,8 @@ public class AdvertismentActivityTest extends Host {
 		WebView web = (WebView) activity.findViewById(R.id.webView1);
 		ShadowWebView shadow = shadowOf(web);
 		assertEquals(PAGE, shadow.getLastLoadedUrl());
+		shadow.getWebViewClient().onPageFinished(web, PAGE);
+		assertEquals(View.GONE, activity.findViewById(R.id.progressBar1).getVisibility());
 		assertTrue(shadow.getWebViewClient().shouldOverrideUrlLoading(web, "http://newsfeed.example/more.html"));
 		assertEquals("http://newsfeed.example/more.html", shadow.getLastLoadedUrl());
 		activity.findViewById(R.id.adv_refresh_btn).performClick();

@@ -13,6 +13,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -78,7 +79,9 @@ public class CategoryActivityTest extends Host {
 		row(activity);
 		Object loaded = list.getAdapter();
 		activity.findViewById(R.id.refresh_btn).performClick();
-		waitFor(() -> list.getAdapter() != loaded);
+		waitFor(() -> list.getAdapter() != null && list.getAdapter() != loaded);
+		// the lists hold this load's stories only
+		assertEquals(3, CategoryActivity.carrayList_title.size());
 		row(activity).findViewById(R.id.header_title).performClick();
 		assertOpened(activity, CategoryActivity.class, "102");
 		activity.findViewById(R.id.button1).performClick();
@@ -95,13 +98,18 @@ public class CategoryActivityTest extends Host {
 		assertEquals(View.GONE, ad.findViewById(R.id.short_text).getVisibility());
 		assertEquals(View.VISIBLE, ad.findViewById(R.id.sub_llAdd).getVisibility());
 		View web = ad.findViewById(R.id.imgAdd);
-		assertEquals("http://newsfeed.example/ad.gif",
-				shadowOf((android.webkit.WebView) web).getLastLoadedUrl());
+		assertEquals("http://newsfeed.example/ad.gif", shadowOf((WebView) web).getLastLoadedUrl());
 		long now = SystemClock.uptimeMillis();
 		web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
 		assertNull(shadowOf(activity).getNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
 		assertOpened(activity, AdvertismentActivity.class, "http://newsfeed.example/tickets.html");
+		// a touch that follows a link inside the ad opens no ad page
+		web.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 5, 5, 0));
+		shadowOf((WebView) web).getWebViewClient().shouldOverrideUrlLoading((WebView) web,
+				"http://newsfeed.example/more.html");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+		assertNull(shadowOf(activity).getNextStartedActivity());
 	}
 
 	@Test
@@ -109,6 +117,15 @@ public class CategoryActivityTest extends Host {
 		CategoryActivity activity = open("103");
 		story(row(activity), 1).performClick();
 		assertOpened(activity, ShowFullDescriprion.class, "3002");
+	}
+
+	@Test
+	public void aCategoryWithoutStoriesOrWithABrokenOneEndsWithAnEmptyList() throws Exception {
+		for (String id : new String[] { "104", "105" }) {
+			CategoryActivity activity = open(id);
+			waitFor(() -> !activity.progressDialog.isShowing());
+			assertEquals(0, ((ListView) activity.findViewById(R.id.category_listview)).getCount());
+		}
 	}
 
 	@Test

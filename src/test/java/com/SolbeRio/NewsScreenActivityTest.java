@@ -17,7 +17,7 @@ public class NewsScreenActivityTest extends Host {
 		NewsScreenActivity activity = Robolectric.setupActivity(NewsScreenActivity.class);
 		ListView list = (ListView) activity.findViewById(R.id.listnews);
 		waitFor(() -> list.getAdapter() != null);
-		assertEquals(3, list.getAdapter().getCount());
+		assertEquals(5, list.getAdapter().getCount());
 		assertEquals("Sports", list.getAdapter().getItem(1));
 		shadowOf(list).performItemClick(1);
 		assertOpened(activity, CategoryActivity.class, "102");

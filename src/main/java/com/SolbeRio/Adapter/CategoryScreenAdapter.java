@@ -75,13 +75,15 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		// Rows are never recycled (getView ignores convertView), and the count of types stays
+		// valid however many categories the list holds, none included.
+		return IGNORE_ITEM_VIEW_TYPE;
 
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return CategoryActivity.TotalDataArray.size();
+		return 1;
 	}
 
 	@Override
@@ -233,7 +235,7 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 								}
 							});
 					// This replaces the client set above. Links inside the ad load in the same
-					// WebView.
+					// WebView, and, as above, withdraw the pending ad click.
 					holder.imgAdd.setWebViewClient(new WebViewClient() {
 						public void onReceivedError(WebView view,
 								int errorCode, String description,
@@ -242,6 +244,7 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 
 						public boolean shouldOverrideUrlLoading(WebView view,
 								String url) {
+							handler.sendEmptyMessage(CLICK_ON_URL);
 							view.loadUrl(url);
 							return true;
 						}
