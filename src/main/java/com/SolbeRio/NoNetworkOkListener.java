@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoNetworkOkListener implements DialogInterface.OnClickListener {
     final NoNetworkRunnable runnable;
 
-    NoNetworkOkListener(NoNetworkRunnable NoNetworkRunnable) {
-        this.runnable = NoNetworkRunnable;
+    NoNetworkOkListener(NoNetworkRunnable runnable) {
+        this.runnable = runnable;
     }
 
     @Override

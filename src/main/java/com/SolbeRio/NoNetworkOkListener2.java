@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoNetworkOkListener2 implements DialogInterface.OnClickListener {
     final NoNetworkRunnable2 runnable;
 
-    NoNetworkOkListener2(NoNetworkRunnable2 NoNetworkRunnable2) {
-        this.runnable = NoNetworkRunnable2;
+    NoNetworkOkListener2(NoNetworkRunnable2 runnable) {
+        this.runnable = runnable;
     }
 
     @Override

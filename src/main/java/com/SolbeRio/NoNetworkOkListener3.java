@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoNetworkOkListener3 implements DialogInterface.OnClickListener {
     final NoNetworkRunnable3 runnable;
 
-    NoNetworkOkListener3(NoNetworkRunnable3 NoNetworkRunnable3) {
-        this.runnable = NoNetworkRunnable3;
+    NoNetworkOkListener3(NoNetworkRunnable3 runnable) {
+        this.runnable = runnable;
     }
 
     @Override

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 class NoNetworkOkListener4 implements DialogInterface.OnClickListener {
     final NoNetworkRunnable4 runnable;
 
-    NoNetworkOkListener4(NoNetworkRunnable4 NoNetworkRunnable4) {
-        this.runnable = NoNetworkRunnable4;
+    NoNetworkOkListener4(NoNetworkRunnable4 runnable) {
+        this.runnable = runnable;
     }
 
     @Override
