@@ -282,9 +282,9 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 				// Strips a 6-character prefix and a 2-character suffix and parses the rest as
 				// epoch milliseconds. For example, "/Date(1325376000000)/" gives 1325376000000.
 				// Anything else left in the middle, such as an offset, makes parseLong throw here.
-				long stratDate = Long.parseLong(dateS.substring(6,
+				long storyDate = Long.parseLong(dateS.substring(6,
 						dateS.length() - 2));
-				Date d = new Date(stratDate);
+				Date d = new Date(storyDate);
 				SimpleDateFormat sdf = new SimpleDateFormat("MMM dd,yyyy hh:mmaa");
 				System.out.println(sdf.format(d));
 				date_time_txt.setText(sdf.format(d));
@@ -328,12 +328,12 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 					try {
 						InputStream is = (InputStream) new URL(adurl)
 								.getContent();
-						GifDecoderView webview1 = new GifDecoderView(
+						GifDecoderView gifView = new GifDecoderView(
 								ShowFullDescriprion.this, is);
 						is.close();
 						// The GIF view borrows adv_image's layout params so it takes the same size
 						// and placement.
-						llAdv.addView(webview1, adv_image.getLayoutParams());
+						llAdv.addView(gifView, adv_image.getLayoutParams());
 
 					} catch (Exception e) {
 					}
@@ -567,9 +567,9 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 	 * Blocking download on the caller's thread. Returns null on a malformed URL or I/O failure,
 	 * and also stores the last result in the static bm.
 	 */
-	public static Bitmap decodeImage(String arrayList_image) {
+	public static Bitmap decodeImage(String imageUrl) {
 		try {
-			URL aURL = new URL(arrayList_image);
+			URL aURL = new URL(imageUrl);
 			URLConnection conn = aURL.openConnection();
 			conn.connect();
 			InputStream is = conn.getInputStream();
