@@ -108,13 +108,12 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 		holder.news_header_title.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View v) {{
+			public void onClick(View v) {
 				// Reads the row's category when clicked, not at bind time.
 				cat_id = CategoryActivity.carrayList_header.get(position);
 
 				ac = CategoryActivity.TotalDataArray.get(position).catId;
 				activity.startActivity(new Intent(activity,CategoryActivity.class).putExtra("id", ac));
-				}
 			}
 		});
 		holder.ll_data.removeAllViews();
@@ -256,7 +255,7 @@ public class CategoryScreenAdapter extends BaseAdapter implements
 
 				// The tag "<position>ok<index>" lets the shared listener recover both indexes. For
 				// example, "3ok1" gives p=3 and i=1.
-				view.setTag((position + "ok" + i));
+				view.setTag(position + "ok" + i);
 				view.setOnClickListener(new View.OnClickListener() {
 					@Override
 					public void onClick(View arg0) {
