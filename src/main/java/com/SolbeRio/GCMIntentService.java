@@ -113,7 +113,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 				.getSystemService(NOTIFICATION_SERVICE);
 
 		Notification notification = new Notification(icon, message, when);
-		Intent notificationIntent = new Intent();
+		Intent notificationIntent;
 
 		// A missing or empty story id opens the news list. Otherwise the full story screen opens
 		// with that id.
