@@ -7,6 +7,7 @@ import com.google.android.gcm.GCMRegistrar;
 import java.util.Arrays;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
@@ -63,7 +64,7 @@ public final class ServerUtilities {
 					.<NameValuePair> asList(new BasicNameValuePair("regId", regId))));
 			DefaultHttpClient httpClient = new DefaultHttpClient(httpParameters);
 			HttpResponse res = httpClient.execute(request);
-			return res.getStatusLine().getStatusCode() == 200;
+			return res.getStatusLine().getStatusCode() == HttpStatus.SC_OK;
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;

@@ -140,7 +140,7 @@ public class ShowFullDescriprion extends Activity implements OnClickListener {
 		date_time_txt.setTypeface(typefont);
 
 		// the ad picture is downloaded on the UI thread, so network access there is allowed
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			// onPostExecute runs on the UI thread only after onCreate returns. So this policy is
 			// already in force for the ad download done there, even though the task was started
 			// above.
